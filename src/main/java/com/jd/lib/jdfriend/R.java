@@ -29,6 +29,7 @@ public final class R {
       public static final int friend_red_dot_corner_2 = 1694629897;
       public static final int friend_remark_corner_4 = 1694629898;
       public static final int friend_stroke_red_rounded = 1694629899;
+      public static final int fds = 1694629900;
 
       private drawable() {
       }
@@ -152,6 +153,7 @@ public final class R {
       public static final int friend_view_list_add_friend_layout = 1694760985;
       public static final int friend_view_title_add_friend_item = 1694760986;
       public static final int friend_view_title_add_friend_layout = 1694760987;
+      public static final int friend_layout_banner = 1694760988;
 
       private layout() {
       }

@@ -64,7 +64,7 @@ class FriendListActivity : BaseFriendRequestDataActivity<FriendListViewModel>() 
     }
 
     private val friendPlayingLayout: View by lazy {
-        LayoutInflater.from(this).inflate(R.layout.friend_layout_friend_playing, null, false)
+        LayoutInflater.from(this).inflate(R.layout.friend_include_friend_playing, null, false)
     }
     private val friendPlayingOptions: JDDisplayImageOptions by lazy {
         JDDisplayImageOptions()
