@@ -32,7 +32,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class ContactsFriendActivity : BaseFriendRequestDataActivity() {
+class ContactsFriendActivity : BaseFriendRequestDataActivity<ContactsFriendViewModel>() {
 
     companion object {
         fun addFriend(activity: ContactsFriendActivity) {
@@ -82,7 +82,7 @@ class ContactsFriendActivity : BaseFriendRequestDataActivity() {
         }
 
         fun getViewModel(activity: ContactsFriendActivity): ContactsFriendViewModel {
-            return activity.viewModel as ContactsFriendViewModel
+            return activity.getViewModel() as ContactsFriendViewModel
         }
 
     }
@@ -141,8 +141,8 @@ class ContactsFriendActivity : BaseFriendRequestDataActivity() {
         loadInitialData()
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun observeLiveData() {
+        super.observeLiveData()
         getViewModel(this).getFriendStatusLiveData().observe(this, Observer { adapter.notifyDataSetChanged() })
     }
 
@@ -269,10 +269,10 @@ class ContactsFriendActivity : BaseFriendRequestDataActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (viewModel as ContactsFriendViewModel?)?.resetPage()
+        (getViewModel() as ContactsFriendViewModel?)?.resetPage()
     }
 
-    override fun getPageId(): String {
+    override fun getPageName(): String {
         return "MyJD_PhoneFriends"
     }
 }

@@ -8,11 +8,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
 import com.jd.lib.jdfriend.R
 import com.jd.lib.jdfriend.common.ext.ActivityJumper
-import com.jd.lib.jdfriend.common.ext.ClickBinder
-import com.jd.lib.jdfriend.common.ext.ImageLoader
 import com.jd.lib.jdfriend.common.ext.LoginChecker
-import com.jd.lib.jdfriend.common.ext.TextBinder
-import com.jd.lib.jdfriend.common.util.FriendCleanHelper
 import com.jd.lib.jdfriend.common.util.FriendListDialogHelper
 import com.jd.lib.jdfriend.common.util.FriendListRequest
 import com.jd.lib.jdfriend.common.util.FriendLoginHelper
@@ -21,6 +17,10 @@ import com.jd.lib.jdfriend.common.util.MtaReporter
 import com.jd.lib.jdfriend.model.entity.FriendListResponse
 import com.jd.lib.jdfriend.model.entity.expo
 import com.jd.lib.jdfriend.model.param.FriendListParam
+import com.jd.lib.jdfriend.utils.ext.ClickBinder
+import com.jd.lib.jdfriend.utils.ext.ImageLoader
+import com.jd.lib.jdfriend.utils.ext.TextBinder
+import com.jd.lib.jdfriend.utils.helper.FriendCleanHelper
 import com.jd.lib.jdfriend.view.adapter.FriendListAdapter
 import com.jd.lib.jdfriend.view.widget.ContactsLayout
 import com.jd.lib.jdfriend.view.widget.FriendListAddFriendLayout
@@ -121,7 +121,7 @@ class FriendListActivity : BaseFriendRequestDataActivity<FriendListViewModel>() 
         }
     }
 
-    override fun bindResponse(entity: BaseEntity?) {
+    override fun handleEntity(entity: BaseEntity?) {
         val response = (entity as FriendListResponse?)
         val topNavigationBar = response?.topNavigationBar
         // The cache is filled before the title layout reads from it below, so the two stay in
@@ -399,7 +399,7 @@ class FriendListActivity : BaseFriendRequestDataActivity<FriendListViewModel>() 
         FriendTitleCache.clear()
         FriendUserHelper.clear()
         FriendLoginHelper.requestLogin()
-        FriendCleanHelper.clean()
+        FriendCleanHelper.clear()
         super.onDestroy()
     }
 

@@ -20,12 +20,12 @@ import com.jingdong.common.ui.JDDialogFactory
 import com.jingdong.common.unification.router.JDRouter
 import com.jingdong.sdk.aac.model.BaseViewModel
 
-class FriendManagerActivity : BaseFriendRequestDataActivity() {
+class FriendManagerActivity : BaseFriendRequestDataActivity<FriendStatusViewModel>() {
 
     companion object {
         fun openRemarkPage(activity: FriendManagerActivity) {
             activity.startActivityWithParcelable(FriendRemarkActivity::class.java,
-                    activity.friendItem, 0)
+                    activity.friendItem, 1)
         }
 
         fun showDeleteDialog(activity: FriendManagerActivity) {
@@ -160,7 +160,7 @@ class FriendManagerActivity : BaseFriendRequestDataActivity() {
         }
     }
 
-    override fun getPageId(): String {
+    override fun getPageName(): String {
         return "MyJD_JDFriendsSet"
     }
 }

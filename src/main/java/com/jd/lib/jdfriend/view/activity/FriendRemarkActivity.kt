@@ -21,7 +21,7 @@ import com.jingdong.sdk.aac.model.BaseViewModel
 /**
  * 好友备注
  */
-class FriendRemarkActivity : BaseFriendRequestDataActivity() {
+class FriendRemarkActivity : BaseFriendRequestDataActivity<FriendStatusViewModel>() {
 
     /**
      * Shows the remark type label and wires the clear icon to the input. The clear icon is looked
@@ -72,16 +72,16 @@ class FriendRemarkActivity : BaseFriendRequestDataActivity() {
         }
     }
 
-    override fun fillRemarkText() {
-        super.fillRemarkText()
+    override fun initData() {
+        super.initData()
         val edtRemark = findViewById<EditText?>(R.id.et_remark)
         // Prefilled with the current name, which is what the unchanged check compares against.
         edtRemark?.setText(friendItem?.name)
     }
 
-    override fun onFriendStatusResponse(baseEntity: BaseEntity?) {
+    override fun handleEntity(baseEntity: BaseEntity?) {
         val response = baseEntity as FriendStatusResponse?
-        super.onFriendStatusResponse(response)
+        super.handleEntity(response)
         // The base class has already handled the response. Responses without a FriendStatusParam,
         // or with a null transType, stop here.
         val param = response?.param as? FriendStatusParam ?: return
@@ -135,7 +135,7 @@ class FriendRemarkActivity : BaseFriendRequestDataActivity() {
     }
 
     private val friendItem by lazy {
-        intent.getParcelableExtra<FriendItemParcelable>(KEY_INTENT_COMMON)
+        intent.getParcelableExtra<FriendItemParcelable>(KEY_INTENT_COMMON)!!
     }
 
     override fun getPageName(): String {

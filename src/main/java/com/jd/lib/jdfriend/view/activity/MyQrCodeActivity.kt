@@ -95,7 +95,7 @@ class MyQrCodeActivity : BaseFriendTitleActivity<EmptyViewModel>() {
     override fun initTitle() {
         super.initTitle()
         findViewById<FriendTitleAddFriendLayout?>(R.id.title_add_friend_layout)?.run {
-            setActivity(thisActivity)
+            activity = thisActivity
         }
     }
 
