@@ -132,8 +132,8 @@ with zipfile.ZipFile(apk) as zin, zipfile.ZipFile(T + '/resources.apk', 'w') as 
 final, arrays = {}, {}
 rsrc = open(OUT + '/com/jd/lib/jdfriend/R.java').read()
 for typ, body in re.findall(r'static final class (\w+) \{(.*?)\n    \}', rsrc, re.S):
-    for name, val in re.findall(r'int (\w+)=(0x[0-9a-f]+);', body):
-        final[(typ, name)] = remap(int(val, 16))
+    for name, val in re.findall(r'int (\w+) ?= ?(0x[0-9a-f]+|\d+);', body):
+        final[(typ, name)] = int(val) if typ == 'styleable' else remap(int(val, 16))
     for name, vals in re.findall(r'int\[\] (\w+) = \{(.*?)\};', body, re.S):
         arrays[name] = [remap(int(v, 16)) for v in re.findall(r'0x[0-9a-f]+', vals)]
 wrong = [k for k, v in fixed.items() if final.get(k) != v]
@@ -148,7 +148,7 @@ for a in aars:
         kind, typ, name, val = line.split(None, 3)
         if kind == 'int[]':
             val = '{' + ','.join(map(hex, arrays[name])) + '}'
-        elif typ != 'styleable':
+        else:
             val = hex(final[(typ, name)])
         classes.setdefault(typ, []).append(f'public static {kind} {name} = {val.strip()};')
     path = f'{T}/generated-sources/r/{package.replace(".", "/")}/R.java'

@@ -1,0 +1,76 @@
+package com.jd.lib.jdfriend
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.provider.ContactsContract
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.jd.lib.jdfriend.model.entity.FriendItemParcelable
+import com.jd.lib.jdfriend.view.activity.BaseFriendRequestDataActivity.Companion.KEY_INTENT_COMMON
+import com.jd.lib.jdfriend.view.activity.ContactsFriendActivity
+import com.jd.lib.jdfriend.view.activity.FriendListActivity
+import com.jd.lib.jdfriend.view.activity.FriendManagerActivity
+import com.jd.lib.jdfriend.view.activity.FriendRemarkActivity
+import com.jd.lib.jdfriend.view.activity.MyQrCodeActivity
+import com.jingdong.common.login.LoginUserBase
+import com.jingdong.common.network.FriendsServer
+import com.jingdong.contacts.PhoneContactsProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Starts the screens as the host does: stand-in user logged in, stand-in contacts registered, fresh backend.
+ */
+object Screens {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    fun reset(login: Boolean = true) {
+        FriendsServer.reset()
+        if (login) LoginUserBase.login() else LoginUserBase.logout()
+        Robolectric.setupContentProvider(PhoneContactsProvider::class.java, ContactsContract.AUTHORITY)
+    }
+
+    /** Lets the backend answer and the main thread handle the answers. */
+    fun settle() = repeat(6) {
+        Thread.sleep(40)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
+        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get().also { settle() }
+
+    fun grantContacts() = shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+
+    fun friend(pin: String, name: String) = Intent().putExtra(KEY_INTENT_COMMON, FriendItemParcelable(pin, name, 2, null))
+
+    /** The QR page as the friend list's QR entry opens it. */
+    fun openQrCode(): MyQrCodeActivity {
+        val list = open(FriendListActivity::class.java)
+        list.requireViewById<ViewGroup>(R.id.list_add_friend_layout).getChildAt(2).performClick()
+        return open(MyQrCodeActivity::class.java, shadowOf(list).nextStartedActivity)
+    }
+
+    fun start(name: String): Activity = when (name) {
+        "list" -> open(FriendListActivity::class.java)
+        "contacts" -> {
+            grantContacts()
+            open(ContactsFriendActivity::class.java)
+        }
+        "manager" -> open(FriendManagerActivity::class.java, friend("u2", "Bob"))
+        "remark" -> open(FriendRemarkActivity::class.java, friend("u2", "Bob"))
+        "qr" -> openQrCode()
+        else -> throw IllegalArgumentException("screens: list, contacts, manager, remark, qr")
+    }
+
+    /** The texts of the shown text views, in layout order. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
