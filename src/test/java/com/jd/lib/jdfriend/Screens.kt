@@ -21,6 +21,7 @@ import com.jingdong.contacts.PhoneContactsProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Starts the screens as the host does: stand-in user logged in, stand-in contacts registered, fresh backend.
@@ -40,8 +41,24 @@ object Screens {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
-        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get().also { settle() }
+    private val controllers = HashMap<Activity, ActivityController<*>>()
+
+    fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T {
+        val controller = Robolectric.buildActivity(type, intent.setClass(app, type)).setup()
+        controllers[controller.get()] = controller
+        settle()
+        return controller.get()
+    }
+
+    /** The user leaves the page and comes back to it. */
+    fun comeBack(activity: Activity) {
+        controllers[activity]!!.pause().stop().restart().resume()
+        settle()
+    }
+
+    fun destroy(activity: Activity) {
+        controllers.remove(activity)!!.pause().stop().destroy()
+    }
 
     fun grantContacts() = shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
 
