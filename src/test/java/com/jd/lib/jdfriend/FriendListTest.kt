@@ -2,53 +2,23 @@ package com.jd.lib.jdfriend
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import android.view.*
+import android.widget.*
 import com.google.android.material.appbar.AppBarLayout
-import com.jd.lib.jdfriend.Screens.comeBack
-import com.jd.lib.jdfriend.Screens.open
-import com.jd.lib.jdfriend.Screens.settle
 import com.jd.lib.jdfriend.common.util.FriendUserHelper
-import com.jd.lib.jdfriend.model.entity.FriendBanner
-import com.jd.lib.jdfriend.model.entity.FriendGroupListInfo
-import com.jd.lib.jdfriend.model.entity.FriendItemInfo
-import com.jd.lib.jdfriend.model.entity.FriendItemParcelable
-import com.jd.lib.jdfriend.model.entity.FriendListResponse
-import com.jd.lib.jdfriend.model.entity.FriendPlayingIcon
-import com.jd.lib.jdfriend.model.entity.FriendPlayingInfo
-import com.jd.lib.jdfriend.model.entity.PersonInfo
+import com.jd.lib.jdfriend.model.entity.*
 import com.jd.lib.jdfriend.utils.helper.FriendCleanHelper
 import com.jd.lib.jdfriend.view.activity.BaseFriendRequestDataActivity.Companion.KEY_INTENT_COMMON
 import com.jd.lib.jdfriend.view.activity.BaseFriendRequestDataActivity.Companion.KEY_INTENT_REMARK_FROM_SOURCE
-import com.jd.lib.jdfriend.view.activity.ContactsFriendActivity
-import com.jd.lib.jdfriend.view.activity.FriendListActivity
-import com.jd.lib.jdfriend.view.activity.FriendManagerActivity
-import com.jd.lib.jdfriend.view.activity.MyQrCodeActivity
-import com.jd.lib.jdfriend.view.activity.OffsetChangedListener
-import com.jd.lib.jdfriend.view.widget.ContactsLayout
-import com.jd.lib.jdfriend.view.widget.FriendTitleCache
+import com.jd.lib.jdfriend.view.activity.*
+import com.jd.lib.jdfriend.view.widget.*
 import com.jingdong.common.login.LoginUserBase
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import org.junit.Assert.*
+import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-
-fun Activity.text(id: Int) = requireViewById<TextView>(id).text.toString()
-
-fun Activity.click(id: Int) = requireViewById<View>(id).performClick()
-
-fun Activity.started(): Intent = shadowOf(this).nextStartedActivity
-
-fun dialogTexts() = Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
-
-fun ContactsLayout.items() = (0 until adapter!!.itemCount).map { adapter!!.getItem(it) }
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class FriendListTest {
@@ -57,25 +27,25 @@ class FriendListTest {
     private val contacts get() = list.requireViewById<ContactsLayout>(R.id.contacts_layout)
 
     @Before
-    fun setUp() = Screens.reset()
+    fun setUp() = reset()
 
     @Test
     fun logsInFirstThenLoads() {
-        Screens.reset(login = false)
+        reset(login = false)
         assertEquals("我的好友", list.text(R.id.tv_my_friend))
         assertTrue(LoginUserBase.hasLogin())
     }
 
     @Test
     fun showsTheBackendPage() {
-        assertEquals(listOf("京东好友", "我的空间"), Screens.texts(list.requireViewById(R.id.theme_title)))
+        assertEquals(listOf("京东好友", "我的空间"), texts(list.requireViewById(R.id.theme_title)))
         assertEquals(4, list.requireViewById<ViewGroup>(R.id.list_add_friend_layout).childCount)
         assertEquals(R.id.iv_banner, appBar.getChildAt(2).id)
         assertEquals(R.id.cl_friend_playing, appBar.getChildAt(3).id)
         assertEquals(listOf("#", "8号", "B", "Bob", "Brenda B", "C", "carol"), contacts.items().drop(1).map { (it as? FriendItemInfo)?.name ?: it })
-        assertEquals(View.VISIBLE, list.requireViewById<View>(R.id.tv_request_friend_permission).visibility)
+        assertEquals(View.VISIBLE, list.visibility(R.id.tv_request_friend_permission))
         OffsetChangedListener(list).onOffsetChanged(appBar, -appBar.totalScrollRange)
-        assertEquals(View.VISIBLE, list.requireViewById<View>(R.id.title_add_friend_layout).visibility)
+        assertEquals(View.VISIBLE, list.visibility(R.id.title_add_friend_layout))
     }
 
     private fun bind(banner: String?, playing: FriendPlayingInfo?, granted: Boolean, text: String?) = list.handleEntity(
@@ -90,8 +60,8 @@ class FriendListTest {
         val playing = FriendPlayingInfo("t", "", null, listOf(FriendPlayingIcon("a"), FriendPlayingIcon(null)), null)
         bind(null, playing, true, null)
         assertEquals(R.id.cl_friend_playing, appBar.getChildAt(2).id)
-        assertEquals(View.INVISIBLE, list.requireViewById<View>(R.id.tv_friend_playing_join).visibility)
-        assertEquals(View.GONE, list.requireViewById<View>(R.id.iv_friend_playing_icon_3).visibility)
+        assertEquals(View.INVISIBLE, list.visibility(R.id.tv_friend_playing_join))
+        assertEquals(View.GONE, list.visibility(R.id.iv_friend_playing_icon_3))
         bind("url", null, true, null)
         assertEquals(R.id.iv_banner, appBar.getChildAt(2).id)
         assertEquals(R.id.tv_my_friend, appBar.getChildAt(3).id)
@@ -116,7 +86,7 @@ class FriendListTest {
         assertEquals("https://friend.example.com/activity", list.started().dataString)
         contacts.getRecyclerView().findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         val friend = list.started()
-        assertEquals(FriendManagerActivity::class.java.name, friend.component!!.className)
+        assertEquals(FriendManagerActivity::class.java.name, friend.target())
         assertEquals("u2", friend.getParcelableExtra<FriendItemParcelable>(KEY_INTENT_COMMON)!!.pin)
         list.click(R.id.cl_friend_playing)
         settle()
@@ -134,7 +104,7 @@ class FriendListTest {
         assertTrue("Ali" in dialogTexts())
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_ok).performClick()
         settle()
-        assertEquals(View.GONE, list.requireViewById<View>(R.id.tv_request_friend_permission).visibility)
+        assertEquals(View.GONE, list.visibility(R.id.tv_request_friend_permission))
         assertEquals("Ali", FriendUserHelper.personInfo!!.nickName)
     }
 
@@ -147,9 +117,9 @@ class FriendListTest {
         assertEquals("router://JDFriendModule/newFriend", list.started().dataString)
         assertEquals(View.GONE, dot.visibility)
         entries.getChildAt(1).performClick()
-        assertEquals(ContactsFriendActivity::class.java.name, list.started().component!!.className)
+        assertEquals(ContactsFriendActivity::class.java.name, list.started().target())
         entries.getChildAt(2).performClick()
-        assertEquals(MyQrCodeActivity::class.java.name, list.started().component!!.className)
+        assertEquals(MyQrCodeActivity::class.java.name, list.started().target())
         assertEquals("Alice", FriendCleanHelper.getQrCodeInfo()!!.nickName)
         entries.getChildAt(3).performClick()
         assertEquals("功能升级中，敬请期待", ShadowToast.getTextOfLatestToast())
@@ -162,17 +132,17 @@ class FriendListTest {
         LoginUserBase.logout()
         contacts.getRecyclerView().findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.btn_empty).performClick()
         assertTrue(LoginUserBase.hasLogin())
-        assertEquals(ContactsFriendActivity::class.java.name, list.started().component!!.className)
+        assertEquals(ContactsFriendActivity::class.java.name, list.started().target())
     }
 
     @Test
     fun showsBackendChangesOnReturnAndClearsCachesWhenDestroyed() {
-        val manager = open(FriendManagerActivity::class.java, Screens.friend("u2", "Bob"))
+        val manager = open(FriendManagerActivity::class.java, friend("u2", "Bob"))
         FriendManagerActivity.confirmDelete(manager)
         settle()
         comeBack(list)
         assertTrue(contacts.items().none { (it as? FriendItemInfo)?.pin == "u2" })
-        Screens.destroy(list)
+        destroy(list)
         assertNull(FriendTitleCache.getNaviFriendAddList())
         assertNull(FriendUserHelper.personInfo)
     }

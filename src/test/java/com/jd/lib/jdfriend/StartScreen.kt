@@ -2,7 +2,7 @@ package com.jd.lib.jdfriend
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -18,9 +18,9 @@ class StartScreen {
     @Test
     fun start() {
         val name = System.getProperty("screen", "list")
-        Screens.reset()
-        val root = Screens.start(name).window.decorView
-        println(Screens.texts(root).joinToString("\n", "--- $name ---\n"))
+        reset()
+        val root = start(name).window.decorView
+        println(texts(root).joinToString("\n", "--- $name ---\n"))
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/screen-$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
