@@ -5,7 +5,7 @@ import glob, os, re, shutil, struct, subprocess, sys, zipfile
 
 T = 'target'
 GEN, OUT, AR = T + '/gen-res', T + '/aapt', T + '/aar-res'
-for d in (GEN + '/values', OUT, AR, T + '/classes', T + '/generated-sources/r'):
+for d in (OUT, AR, T + '/classes', T + '/generated-sources/r'):
     os.makedirs(d, exist_ok=True)
 
 # 1. classes and libs of each AAR go on the class path; res/ and R.txt are kept.
@@ -28,9 +28,8 @@ for typ, body in re.findall(r'static final class (\w+) \{(.*?)\n   \}', src, re.
     for name, val in re.findall(r'int (\w+) = (\d+);', body):
         fixed[(typ, name)] = int(val)
 K = max(v >> 16 & 0xff for v in fixed.values())
-shutil.rmtree(GEN)
+shutil.rmtree(GEN, ignore_errors=True)
 os.makedirs(GEN + '/values')
-defined = ' '.join(open(f).read() for f in glob.glob('src/main/res/*/*.xml'))
 lines = []
 for (typ, name), val in sorted(fixed.items()):
     lines.append(f'<public type="{typ}" name="{name}" id="0x7f{(val >> 16 & 0xff) + 1:02x}{val & 0xffff:04x}"/>')
