@@ -18,7 +18,8 @@ open class BaseViewModel : ViewModel() {
     open fun request(param: BaseParam) = send(param, BaseEntity::class.java)
 
     fun <T : BaseEntity> send(param: BaseParam, type: Class<T>, onResult: (T?) -> Unit = { entityLiveData.value = it }) {
-        Observable.fromCallable { Gson().fromJson(FriendsServer.call(param.functionId, Gson().toJson(param)), type).apply { this.param = param } }
+        val gson = Gson()
+        Observable.fromCallable { gson.fromJson(FriendsServer.call(param.functionId, gson.toJson(param)), type).apply { this.param = param } }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onResult(it) }, { onResult(null) })
