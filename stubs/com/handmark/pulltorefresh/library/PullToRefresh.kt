@@ -1,5 +1,5 @@
 // Stand-ins for the host's pull-to-refresh library: a recycler view that calls its load-more listener
-// when it reaches the end of its list, and the footer that shows the loading state.
+// when a scroll down reaches the end of its list, and the footer that shows the loading state.
 package com.handmark.pulltorefresh.library
 
 import android.content.Context
@@ -21,7 +21,7 @@ class PullToRefreshRecyclerView(context: Context) : RecyclerView(context) {
 
     override fun onScrolled(dx: Int, dy: Int) {
         super.onScrolled(dx, dy)
-        if (mode == PullToRefreshBase.Mode.PULL_FROM_END && !canScrollVertically(1)) {
+        if (dy > 0 && mode == PullToRefreshBase.Mode.PULL_FROM_END && !canScrollVertically(1)) {
             loadMoreListener?.onLoadMore()
         }
     }
