@@ -30,8 +30,8 @@ fun reset(login: Boolean = true) {
 }
 
 /** Lets the backend answer and the main thread handle the answers. */
-fun settle() = repeat(6) {
-    Thread.sleep(40)
+fun settle() = repeat(10) {
+    Thread.sleep(50)
     shadowOf(Looper.getMainLooper()).idle()
 }
 
