@@ -31,6 +31,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 
 class ContactsFriendActivity : BaseFriendRequestDataActivity<ContactsFriendViewModel>() {
 
@@ -102,6 +103,9 @@ class ContactsFriendActivity : BaseFriendRequestDataActivity<ContactsFriendViewM
     }
 
     private val friendItems = arrayListOf<FriendItemInfo>()
+
+    // Contact reads still running; dropped at destroy so that no callback reaches a closed screen.
+    private val subscriptions = CompositeSubscription()
 
     val adapter by lazy { ContactsFriendAdapter(this) }
 
@@ -204,7 +208,7 @@ class ContactsFriendActivity : BaseFriendRequestDataActivity<ContactsFriendViewM
         }
 
         // 在子线程读取通讯录并生成请求参数
-        Observable.create(Observable.OnSubscribe<ContactsFriendParam> { subscriber ->
+        subscriptions.add(Observable.create(Observable.OnSubscribe<ContactsFriendParam> { subscriber ->
             subscriber.onNext(buildParam())
             subscriber.onCompleted()
         })
@@ -212,7 +216,7 @@ class ContactsFriendActivity : BaseFriendRequestDataActivity<ContactsFriendViewM
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         Action1<ContactsFriendParam> { param -> viewModel.request(param) },
-                        Action1<Throwable> { handleResponse(null) })
+                        Action1<Throwable> { handleResponse(null) }))
     }
 
     protected fun handleResponse(entity: ContactsFriendResponse?) {
@@ -268,6 +272,7 @@ class ContactsFriendActivity : BaseFriendRequestDataActivity<ContactsFriendViewM
     }
 
     override fun onDestroy() {
+        subscriptions.unsubscribe()
         super.onDestroy()
         (getViewModel() as ContactsFriendViewModel?)?.resetPage()
     }
