@@ -21,7 +21,6 @@ import com.jd.lib.jdfriend.view.adapter.ContactsFriendAdapter
 import com.jd.lib.jdfriend.view.base.CommonWithEmptyAdapter
 import com.jd.lib.jdfriend.view.widget.ContactsLayout
 import com.jd.lib.jdfriend.viewmodel.ContactsFriendViewModel
-import com.jingdong.common.BaseActivity
 import com.jingdong.common.network.BaseEntity
 import com.jingdong.common.network.BaseParam
 import com.jingdong.common.permission.PermissionHelper
@@ -73,7 +72,7 @@ class ContactsFriendActivity : BaseFriendRequestDataActivity<ContactsFriendViewM
                 val eventClickResultMap = FriendEventIds(buttonEvents, inviteDialogEvents, passDialogEvents)
 
                 FriendEventClickBuilder(
-                        activity as BaseActivity,
+                        activity,
                         item,
                         position,
                         eventClickResultMap,
@@ -83,7 +82,7 @@ class ContactsFriendActivity : BaseFriendRequestDataActivity<ContactsFriendViewM
         }
 
         fun getViewModel(activity: ContactsFriendActivity): ContactsFriendViewModel {
-            return activity.getViewModel() as ContactsFriendViewModel
+            return activity.getViewModel()
         }
 
     }
@@ -274,7 +273,7 @@ class ContactsFriendActivity : BaseFriendRequestDataActivity<ContactsFriendViewM
     override fun onDestroy() {
         subscriptions.unsubscribe()
         super.onDestroy()
-        (getViewModel() as ContactsFriendViewModel?)?.resetPage()
+        getViewModel().resetPage()
     }
 
     override fun getPageName(): String {

@@ -122,7 +122,7 @@ class FriendListActivity : BaseFriendRequestDataActivity<FriendListViewModel>() 
     }
 
     override fun handleEntity(entity: BaseEntity?) {
-        val response = (entity as FriendListResponse?)
+        val response = entity as FriendListResponse?
         val topNavigationBar = response?.topNavigationBar
         // The cache is filled before the title layout reads from it below, so the two stay in
         // step.

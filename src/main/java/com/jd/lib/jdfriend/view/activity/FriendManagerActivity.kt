@@ -61,9 +61,8 @@ class FriendManagerActivity : BaseFriendRequestDataActivity<FriendStatusViewMode
         }
 
         fun confirmDelete(activity: FriendManagerActivity) {
-            val viewModel = activity.getViewModel() as FriendStatusViewModel
             // Source and pin may be null when the screen was opened without them.
-            viewModel.deleteFriend(activity, activity.friendItem?.source, activity.friendItem?.pin)
+            activity.getViewModel().deleteFriend(activity, activity.friendItem?.source, activity.friendItem?.pin)
         }
 
     }

@@ -66,7 +66,7 @@ class FriendRemarkActivity : BaseFriendRequestDataActivity<FriendStatusViewModel
                         finish()
                         return@OnClickListener
                     }
-                    (getViewModel() as FriendStatusViewModel).updateRemark(this@FriendRemarkActivity, friendItem.source, remark, friendItem.pin)
+                    getViewModel().updateRemark(this@FriendRemarkActivity, friendItem.source, remark, friendItem.pin)
                 }
             })
         }
