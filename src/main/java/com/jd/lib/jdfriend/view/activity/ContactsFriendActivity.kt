@@ -69,13 +69,13 @@ class ContactsFriendActivity : BaseFriendRequestDataActivity<ContactsFriendViewM
                         "MyJD_PhoneFriends_PassPopConfirm",
                         "MyJD_PhoneFriends_PassPopSkip")
 
-                val eventClickResultMap = FriendEventIds(buttonEvents, inviteDialogEvents, passDialogEvents)
+                val eventIds = FriendEventIds(buttonEvents, inviteDialogEvents, passDialogEvents)
 
                 FriendEventClickBuilder(
                         activity,
                         item,
                         position,
-                        eventClickResultMap,
+                        eventIds,
                         getViewModel(activity))
                         .dispatch()
             }
@@ -194,9 +194,9 @@ class ContactsFriendActivity : BaseFriendRequestDataActivity<ContactsFriendViewM
         }
 
         // The request carries this slice's phone numbers joined by commas.
-        val sb = contactsList.map { it.phone }.joinToString(",")
+        val phones = contactsList.map { it.phone }.joinToString(",")
 
-        return ContactsFriendParam(sb, page, contactsList)
+        return ContactsFriendParam(phones, page, contactsList)
     }
 
     override fun requestData() {

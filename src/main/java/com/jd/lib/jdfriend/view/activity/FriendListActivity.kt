@@ -141,8 +141,8 @@ class FriendListActivity : BaseFriendRequestDataActivity<FriendListViewModel>() 
             ImageLoader.load(ivAvatar, personalSpace?.headImgUrl, avatarOptions, true)
         }
 
-        val tvText = findViewById<TextView>(R.id.tv_personal_space)
-        tvText?.let {
+        val tvPersonalSpace = findViewById<TextView>(R.id.tv_personal_space)
+        tvPersonalSpace?.let {
             TextBinder.bind(it, personalSpace?.text, R.string.friend_list_person_space)
         }
 
@@ -165,14 +165,14 @@ class FriendListActivity : BaseFriendRequestDataActivity<FriendListViewModel>() 
 
         // 顶部Banner
         val bannerList = response?.activityBannerList
-        val mBannerLayout = getBannerView()
-        if (mBannerLayout != null) {
+        val bannerView = getBannerView()
+        if (bannerView != null) {
             val firstBanner = bannerList?.getOrNull(0)
             val imageUrl = firstBanner?.imageUrl.orEmpty()
             if (imageUrl.isEmpty()) {
                 // With no first-banner URL, the banner is detached. Removing a view that is not a
                 // child does nothing.
-                findViewById<AppBarLayout>(R.id.app_bar_layout)?.removeView(mBannerLayout)
+                findViewById<AppBarLayout>(R.id.app_bar_layout)?.removeView(bannerView)
             } else {
                 val appBarLayout = findViewById<AppBarLayout>(R.id.app_bar_layout)
                 // Adding a view that already has a parent throws, so the banner is attached only
@@ -180,9 +180,9 @@ class FriendListActivity : BaseFriendRequestDataActivity<FriendListViewModel>() 
                 // at index 0 if that view is not a child; e.g. add-friend layout at index 1 puts
                 // the banner at 2. If the AppBarLayout is missing, null == -1 is false and nothing
                 // is added.
-                if (appBarLayout?.indexOfChild(mBannerLayout) == -1) {
+                if (appBarLayout?.indexOfChild(bannerView) == -1) {
                     findViewById<AppBarLayout>(R.id.app_bar_layout)?.addView(
-                        mBannerLayout,
+                        bannerView,
                         (findViewById<AppBarLayout>(R.id.app_bar_layout)?.indexOfChild(findViewById(R.id.list_add_friend_layout)) ?: -1)
                             .let { if (it == -1) 0 else it + 1 }
                     )
@@ -196,18 +196,18 @@ class FriendListActivity : BaseFriendRequestDataActivity<FriendListViewModel>() 
 
         // 好友正在玩...
         val friendPlaying = response?.friendPlaying
-        val mFriendPlayingLayout = getFriendPlayingView()
-        if (mFriendPlayingLayout != null) {
+        val friendPlayingView = getFriendPlayingView()
+        if (friendPlayingView != null) {
             if (friendPlaying == null) {
-                findViewById<AppBarLayout>(R.id.app_bar_layout)?.removeView(mFriendPlayingLayout)
+                findViewById<AppBarLayout>(R.id.app_bar_layout)?.removeView(friendPlayingView)
             } else {
                 val appBarLayout = findViewById<AppBarLayout>(R.id.app_bar_layout)
-                if (appBarLayout?.indexOfChild(mFriendPlayingLayout) == -1) {
+                if (appBarLayout?.indexOfChild(friendPlayingView) == -1) {
                     // Placed after the banner if attached, else after list_add_friend_layout, else
                     // at index 0. E.g. banner at 2 puts this at 3; with no banner and add-friend
                     // at 1 it goes to 2.
                     findViewById<AppBarLayout>(R.id.app_bar_layout)?.addView(
-                        mFriendPlayingLayout,
+                        friendPlayingView,
                         (findViewById<AppBarLayout>(R.id.app_bar_layout)?.indexOfChild(getBannerView()) ?: -1)
                             .let {
                                 if (it == -1)
@@ -218,17 +218,17 @@ class FriendListActivity : BaseFriendRequestDataActivity<FriendListViewModel>() 
                             .let { if (it == -1) 0 else it + 1 }
                     )
                 }
-                ClickBinder.bind(mFriendPlayingLayout, FriendPlayingClick(this, friendPlaying))
+                ClickBinder.bind(friendPlayingView, FriendPlayingClick(this, friendPlaying))
                 ImageLoader.load(
-                    mFriendPlayingLayout.findViewById(R.id.iv_friend_playing),
+                    friendPlayingView.findViewById(R.id.iv_friend_playing),
                     friendPlaying.bkgImg,
                     friendPlayingOptions,
                     true
                 )
-                mFriendPlayingLayout.findViewById<TextView>(R.id.tv_friend_playing_title)?.text =
+                friendPlayingView.findViewById<TextView>(R.id.tv_friend_playing_title)?.text =
                     friendPlaying.title
                 val joinTextView =
-                    mFriendPlayingLayout.findViewById<TextView>(R.id.tv_friend_playing_join)
+                    friendPlayingView.findViewById<TextView>(R.id.tv_friend_playing_join)
                 // INVISIBLE keeps the button's space, so the layout does not shift when there is
                 // no button text.
                 if (friendPlaying.btnText.isNullOrEmpty()) {
@@ -240,9 +240,9 @@ class FriendListActivity : BaseFriendRequestDataActivity<FriendListViewModel>() 
                 // There are exactly three icon slots. Icons past the third are ignored, and a slot
                 // with no URL is hidden; e.g. a two-entry iconList hides slot 3.
                 listOf(
-                    mFriendPlayingLayout.findViewById<SimpleDraweeView>(R.id.iv_friend_playing_icon_1),
-                    mFriendPlayingLayout.findViewById<SimpleDraweeView>(R.id.iv_friend_playing_icon_2),
-                    mFriendPlayingLayout.findViewById<SimpleDraweeView>(R.id.iv_friend_playing_icon_3)
+                    friendPlayingView.findViewById<SimpleDraweeView>(R.id.iv_friend_playing_icon_1),
+                    friendPlayingView.findViewById<SimpleDraweeView>(R.id.iv_friend_playing_icon_2),
+                    friendPlayingView.findViewById<SimpleDraweeView>(R.id.iv_friend_playing_icon_3)
                 ).forEachIndexed { index, iconView ->
                     val urlImage = friendPlaying.iconList?.getOrNull(index)?.imageUrl
                     if (urlImage.isNullOrEmpty()) {
@@ -317,7 +317,7 @@ class FriendListActivity : BaseFriendRequestDataActivity<FriendListViewModel>() 
 
         findViewById<AppBarLayout>(R.id.app_bar_layout)?.addOnOffsetChangedListener(OffsetChangedListener(this))
         findViewById<FriendListAddFriendLayout>(R.id.list_add_friend_layout)?.init(thisActivity)
-        // Touching the getters inflates both lazy views. Both start detached, and bindResponse
+        // Touching the getters inflates both lazy views. Both start detached, and handleEntity
         // attaches each one only when the response has content for it.
         findViewById<AppBarLayout>(R.id.app_bar_layout)?.removeView(getBannerView())
         findViewById<AppBarLayout>(R.id.app_bar_layout)?.removeView(getFriendPlayingView())

@@ -79,8 +79,8 @@ class FriendRemarkActivity : BaseFriendRequestDataActivity<FriendStatusViewModel
         edtRemark?.setText(friendItem?.name)
     }
 
-    override fun handleEntity(baseEntity: BaseEntity?) {
-        val response = baseEntity as FriendStatusResponse?
+    override fun handleEntity(entity: BaseEntity?) {
+        val response = entity as FriendStatusResponse?
         super.handleEntity(response)
         // The base class has already handled the response. Responses without a FriendStatusParam,
         // or with a null transType, stop here.

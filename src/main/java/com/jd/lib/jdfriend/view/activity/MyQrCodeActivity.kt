@@ -37,7 +37,7 @@ class MyQrCodeActivity : BaseFriendTitleActivity<EmptyViewModel>() {
     /**
      * 是否已准备好可保存的二维码
      */
-    private var STATE_QR_READY = false
+    private var isQrReady = false
 
     private val avatarOptions by lazy {
         JDDisplayImageOptions()
@@ -105,7 +105,7 @@ class MyQrCodeActivity : BaseFriendTitleActivity<EmptyViewModel>() {
     private fun showQrCode(url: String?) {
         findViewById<View?>(R.id.view_qr_code)?.apply {
             // 标记二维码已准备好
-            QrCodeViewBinder.bind(this, url) { STATE_QR_READY = true }
+            QrCodeViewBinder.bind(this, url) { isQrReady = true }
         }
     }
 
@@ -188,7 +188,7 @@ class MyQrCodeActivity : BaseFriendTitleActivity<EmptyViewModel>() {
      * 检查二维码是否准备好
      */
     private fun checkQrReady(): Boolean {
-        if (STATE_QR_READY) {
+        if (isQrReady) {
             return true
         }
         // Reports the not-ready state together with the current url, then shows a toast to the
