@@ -112,7 +112,7 @@ class FriendRemarkActivity : BaseFriendRequestDataActivity<FriendStatusViewModel
     private fun saveRemark(remark: String) {
         friendItem.name = remark
         val data = Intent()
-        data.putExtra("intent_extra_common", friendItem)
+        data.putExtra(KEY_INTENT_COMMON, friendItem)
         setResult(Activity.RESULT_OK, data)
         finish()
     }
